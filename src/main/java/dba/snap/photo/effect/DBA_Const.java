@@ -1,0 +1,9 @@
+package dba.snap.photo.effect;
+
+public class DBA_Const {
+    public static String FB_INTRESTITIAL_AD_PUB_ID = "YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
+    public static String FB_NATIVE_PUB_ID = "YOUR_FB_NATIVE_PLACEMENT_ID";
+    public static String FB_BANNER_PUB_ID = "YOUR_FB_BANNER_PLACEMENT_ID";
+
+    public static boolean isActive_adMob = true;
+}
