@@ -85,8 +85,13 @@ public class Collage_1 extends Fragment {
     }
 
 
-    // No touch listeners are attached to the image views
+    // Each cell moves and zooms the photo of the touch view behind it
     private void applyTouch() {
+        iv_Image1.setOnTouchListener(new ImageViewOnTouchListener(this, this));
+        iv_Image2.setOnTouchListener(new ImageViewOnTouchListener(this, this));
+        iv_Image3.setOnTouchListener(new ImageViewOnTouchListener(this, this));
+        iv_Image4.setOnTouchListener(new ImageViewOnTouchListener(this, this));
+        iv_Image5.setOnTouchListener(new ImageViewOnTouchListener(this, this));
     }
 
     private float spacing(MotionEvent event) {
@@ -158,11 +163,13 @@ public class Collage_1 extends Fragment {
 
                         }
                         break;
+                    case MotionEvent.ACTION_POINTER_DOWN:
+                        fragment.lastSpacing = fragment.spacing(event);
+                        fragment.rotation = fragment.rotation(event);
+                        fragment.touchMode = 3;
+                        fragment.midPoint(fragment.lastMidPoint, event);
+                        break;
                 }
-                fragment.lastSpacing = fragment.spacing(event);
-                fragment.rotation = fragment.rotation(event);
-                fragment.touchMode = 3;
-                fragment.midPoint(fragment.lastMidPoint, event);
             } catch (Exception ex) {
                 System.out.println("error:" + ex.getMessage());
             }
