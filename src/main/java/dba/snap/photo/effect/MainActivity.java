@@ -31,13 +31,13 @@ public class MainActivity extends Activity implements Collage_1.OnfocusChangedLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        GridView gv_collage = (GridView) findViewById(R.id.gv_collage);
+        GridView gv_collage = findViewById(R.id.gv_collage);
         collageAdapter = new HLCollageAdpter(this, new ArrayList<>(Arrays.asList(
                 R.drawable.thumb_collage_1, R.drawable.thumb_collage_10)));
         gv_collage.setAdapter(collageAdapter);
         gv_collage.setOnItemClickListener((parent, view, position, id) -> showCollage(position));
 
-        gv_sticker = (GridView) findViewById(R.id.gv_sticker);
+        gv_sticker = findViewById(R.id.gv_sticker);
         gv_sticker.setAdapter(new StickerAdapter(this, new ArrayList<>(Arrays.asList(
                 R.drawable.sticker_1, R.drawable.sticker_2, R.drawable.sticker_3))));
 

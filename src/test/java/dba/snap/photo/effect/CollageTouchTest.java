@@ -39,7 +39,7 @@ public class CollageTouchTest {
     public void start() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Launch.pick(activity, MainActivityTest.photo(folder.getRoot(), 200, 150));
-        touchView = (MaskScrollImageViewTouch) activity.findViewById(R.id.mainTouchView);
+        touchView = activity.findViewById(R.id.mainTouchView);
     }
 
     /** Hands the view an event with one pointer for each x, y pair. */
@@ -60,7 +60,7 @@ public class CollageTouchTest {
 
     private ImageView cell(int number) {
         int[] ids = {R.id.iv_Image1, R.id.iv_Image2, R.id.iv_Image3, R.id.iv_Image4, R.id.iv_Image5};
-        return (ImageView) activity.findViewById(ids[number - 1]);
+        return activity.findViewById(ids[number - 1]);
     }
 
     private float matrixValue(int index) {

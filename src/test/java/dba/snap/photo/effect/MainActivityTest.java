@@ -63,7 +63,7 @@ public class MainActivityTest {
         Bitmap picked = MainActivity.bitmap;
         assertEquals(120, picked.getWidth());
         assertEquals(80, picked.getHeight());
-        assertSame(picked, shown((ImageView) activity.findViewById(R.id.iv_Image1)));
+        assertSame(picked, shown(activity.findViewById(R.id.iv_Image1)));
 
         activity.findViewById(R.id.btn_photo).performClick();
         ShadowActivity shadow = shadowOf(activity);
@@ -73,7 +73,7 @@ public class MainActivityTest {
 
     @Test
     public void secondThumbnailShowsCollage10AndMarksOnlyIt() throws Exception {
-        GridView thumbnails = (GridView) activity.findViewById(R.id.gv_collage);
+        GridView thumbnails = activity.findViewById(R.id.gv_collage);
         thumbnails.performItemClick(thumbnails.getChildAt(1), 1, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.fl_collage) instanceof Collage_10);
@@ -84,7 +84,7 @@ public class MainActivityTest {
 
     @Test
     public void stickerButtonShowsPaletteAndTouchOnPhotoHidesIt() throws Exception {
-        GridView palette = (GridView) activity.findViewById(R.id.gv_sticker);
+        GridView palette = activity.findViewById(R.id.gv_sticker);
         activity.findViewById(R.id.btn_sticker).performClick();
         assertEquals(View.VISIBLE, palette.getVisibility());
         Launch.loaded(activity, R.id.gv_sticker, 0, R.id.img_editing);

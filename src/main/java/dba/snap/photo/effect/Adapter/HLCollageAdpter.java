@@ -53,9 +53,9 @@ public class HLCollageAdpter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_collage1, null);
         }
 
-        itemImage = (ImageView) convertView.findViewById(R.id.imageitem);
-        fl_Main=(LinearLayout)convertView.findViewById(R.id.fl_Main);
-        positionText =(TextView) convertView.findViewById(R.id.tv_pos);
+        itemImage = convertView.findViewById(R.id.imageitem);
+        fl_Main = convertView.findViewById(R.id.fl_Main);
+        positionText = convertView.findViewById(R.id.tv_pos);
         Glide.with(context).load(imageIds.get(position)).into(itemImage);
         System.gc();
         positionText.setVisibility(View.GONE);

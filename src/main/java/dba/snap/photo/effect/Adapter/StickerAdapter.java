@@ -50,7 +50,7 @@ public class StickerAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.sticker_item, null);
         }
 
-        itemImage = (ImageView) convertView.findViewById(R.id.img_editing);
+        itemImage = convertView.findViewById(R.id.img_editing);
 
         Glide.with(context).load(imageIds.get(position)).into(itemImage);
         System.gc();

@@ -67,13 +67,13 @@ public class Collage_1 extends Fragment {
     }
 
     private void bindView() {
-        iv_Image1 = (ImageView)rootView.findViewById(R.id.iv_Image1);
-        iv_Image2 = (ImageView)rootView.findViewById(R.id.iv_Image2);
-        iv_Image3 = (ImageView)rootView.findViewById(R.id.iv_Image3);
-        iv_Image4 = (ImageView)rootView.findViewById(R.id.iv_Image4);
-        iv_Image5 = (ImageView)rootView.findViewById(R.id.iv_Image5);
+        iv_Image1 = rootView.findViewById(R.id.iv_Image1);
+        iv_Image2 = rootView.findViewById(R.id.iv_Image2);
+        iv_Image3 = rootView.findViewById(R.id.iv_Image3);
+        iv_Image4 = rootView.findViewById(R.id.iv_Image4);
+        iv_Image5 = rootView.findViewById(R.id.iv_Image5);
 
-        touchView = (MaskScrollImageViewTouch) rootView.findViewById(R.id.mainTouchView);
+        touchView = rootView.findViewById(R.id.mainTouchView);
         touchView.setImageBitmap(MainActivity.bitmap);
         touchView.mClickListener = new Collage1ClickListener(this,this);
         touchView.mMoveListener = new Collage1MoveListener(this,this);

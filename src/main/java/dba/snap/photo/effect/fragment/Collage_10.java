@@ -68,14 +68,14 @@ public class Collage_10 extends Fragment {
     }
 
     private void bindView() {
-        iv_Image1 = (ImageView)rootView.findViewById(R.id.iv_Image1);
-        iv_Image2 = (ImageView)rootView.findViewById(R.id.iv_Image2);
-        iv_Image3 = (ImageView)rootView.findViewById(R.id.iv_Image3);
-        iv_Image4 = (ImageView)rootView.findViewById(R.id.iv_Image4);
-        iv_Image5 = (ImageView)rootView.findViewById(R.id.iv_Image5);
-        iv_Image6 = (ImageView)rootView.findViewById(R.id.iv_Image6);
+        iv_Image1 = rootView.findViewById(R.id.iv_Image1);
+        iv_Image2 = rootView.findViewById(R.id.iv_Image2);
+        iv_Image3 = rootView.findViewById(R.id.iv_Image3);
+        iv_Image4 = rootView.findViewById(R.id.iv_Image4);
+        iv_Image5 = rootView.findViewById(R.id.iv_Image5);
+        iv_Image6 = rootView.findViewById(R.id.iv_Image6);
 
-        touchView = (MaskScrollImageViewTouch) rootView.findViewById(R.id.mainTouchView);
+        touchView = rootView.findViewById(R.id.mainTouchView);
         touchView.setImageBitmap(MainActivity.bitmap);
         touchView.mClickListener = new Collage10ClickListener(this,this);
         touchView.mMoveListener = new Collage10MoveListener(this,this);
