@@ -81,8 +81,8 @@ public class MainActivity extends Activity implements Collage_1.OnfocusChangedLi
     }
 
     @Override
-    public void onFocusChange(boolean flag) {
-        if (flag) {
+    public void onFocusChange(boolean hasFocus) {
+        if (hasFocus) {
             gv_sticker.setVisibility(View.GONE);
         }
     }

@@ -111,7 +111,7 @@ public class CollageTouchTest {
     @Test
     public void tapOnTouchViewReachesFocusListenerAndDoubleTapDoesNotZoom() {
         boolean[] focused = {false};
-        ((Collage_1) activity.getFragmentManager().findFragmentById(R.id.fl_collage)).mFocusListener = flag -> focused[0] = flag;
+        ((Collage_1) activity.getFragmentManager().findFragmentById(R.id.fl_collage)).mFocusListener = hasFocus -> focused[0] = hasFocus;
         touch(touchView, MotionEvent.ACTION_DOWN, 2, 2);
         touch(touchView, MotionEvent.ACTION_UP, 2, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -209,6 +209,6 @@ public class Collage_1 extends Fragment {
     }
 
     public interface OnfocusChangedListener{
-        void onFocusChange(boolean flag);
+        void onFocusChange(boolean hasFocus);
     }
 }

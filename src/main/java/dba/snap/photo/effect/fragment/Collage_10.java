@@ -211,6 +211,6 @@ public class Collage_10 extends Fragment {
     }
 
     public interface OnfocusChangedListener{
-        void onFocusChange(boolean flag);
+        void onFocusChange(boolean hasFocus);
     }
 }
